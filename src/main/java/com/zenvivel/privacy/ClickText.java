@@ -7,6 +7,9 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.zenvivel.dtcommon.privacy.AgreementActivity;
+import com.zenvivel.dtcommon.privacy.PrivacyPolicyActivity;
+
 /**
  * Link span drawn blue and underlined. When isY is true it opens AgreementActivity; when false it
  * opens PrivacyPolicyActivity.

@@ -48,7 +48,7 @@ public class SdkUtil {
         // 阔广SDK初始化
         initKGS();
         // 友盟SDK初始化
-        MyApplication.initUM();
+        initUM();
         // 穿山甲SDK初始化
         TTManagerHolder.doInit(context, Constant.TT_APP_ID, true, false,
                 false, false, false);
@@ -60,7 +60,7 @@ public class SdkUtil {
 
     /** 阔广SDK初始化 */
     private void initKGS() {
-        String channel = SystemUtil.getUMChannelName(context);
+        String channel = UMUtil.getUmengChannel(context);
         // A null channel falls back to "111", so KGSManager always gets a channel string.
         new KGSManager(context, BasicSystemUtil.getPackageName(context), channel == null ? "111" : channel, BasicSystemUtil.getVersionCode(context)).initSwitchState();
     }

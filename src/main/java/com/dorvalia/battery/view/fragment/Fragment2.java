@@ -1,5 +1,6 @@
 package com.dorvalia.battery.view.fragment;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -18,6 +19,7 @@ import com.dorvalia.battery.util.AnimationUtil;
 import com.dorvalia.battery.util.BatteryUtil;
 import com.dorvalia.battery.util.DialogUtil;
 import com.dorvalia.battery.util.UMUtil;
+import com.dorvalia.battery.view.activity.ActivitySetting;
 import com.dorvalia.battery.view.activity.MainActivity;
 import com.dorvalia.battery.weight.CircleProgressView;
 import com.dorvalia.common.util.LogUtil;
@@ -169,6 +171,13 @@ public class Fragment2 extends BaseFragment {
                     ((MainActivity) getActivity()).showMenuBar();
                 }
                 rlWind.setVisibility(View.GONE);
+            }
+        });
+
+        ivSetting.setOnClickListener(new OnMultiClickListener() {
+            @Override
+            public void onMultiClick(View view) {
+                startActivity(new Intent(getActivity(), ActivitySetting.class));
             }
         });
     }

@@ -1,0 +1,93 @@
+package com.dorvalia.battery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.dorvalia.soundserver.SoundServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.time.Duration;
+
+/**
+ * The host's part that Robolectric leaves out, shared by the tests and the start runner.
+ */
+public class AppTestSupport {
+
+    private static SoundServer soundServer;
+
+    /**
+     * Starts the sound server stand-in on the port of the app's own setting (once per JVM).
+     */
+    public static void startSoundServer() throws IOException {
+        if (soundServer == null) {
+            URI address = URI.create(RuntimeEnvironment.getApplication().getString(R.string.sound_server));
+            soundServer = SoundServer.start(address.getPort(), new File("stubs/sounds"));
+        }
+    }
+
+    /**
+     * Robolectric creates no content providers: this is the one lifecycle-process declares.
+     */
+    public static void startProcessLifecycle() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    /**
+     * The device's battery: a sticky ACTION_BATTERY_CHANGED as Android keeps one (temperature in
+     * tenths of a degree).
+     */
+    public static void sendBattery(int level, int status, int temperatureTenths) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+        intent.putExtra(BatteryManager.EXTRA_PLUGGED, status == BatteryManager.BATTERY_STATUS_DISCHARGING ? 0 : BatteryManager.BATTERY_PLUGGED_AC);
+        intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperatureTenths);
+        intent.putExtra(BatteryManager.EXTRA_VOLTAGE, 3850);
+        intent.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+        intent.putExtra(BatteryManager.EXTRA_PRESENT, true);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets background threads (okhttp, Glide) answer, then runs what they posted.
+     */
+    public static void waitForBackground(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Draws the view into target/screens/NAME.png (needs NATIVE graphics).
+     */
+    public static void screenshot(View view, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

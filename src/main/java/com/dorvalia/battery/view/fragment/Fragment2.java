@@ -307,7 +307,7 @@ public class Fragment2 extends BaseFragment {
 
             int currentTemp ;
 
-            currentTemp = BatteryUtil.batteryTemperature(getActivity()) ;
+            currentTemp = BatteryUtil.batteryTemperature(getActivity()) + AppConfig.batteryTempOffset;
 
             vTemp.setValue(currentTemp);
 

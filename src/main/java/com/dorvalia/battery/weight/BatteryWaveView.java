@@ -111,7 +111,13 @@ public class BatteryWaveView extends View {
         super.onLayout(changed, left, top, right, bottom);
         if (pendingAnim) {
             pendingAnim = false;
-            startLevelAnim();
+            // 布局结束后再开始：动画的文字变化要能重新布局 textView
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startLevelAnim();
+                }
+            });
         }
     }
 

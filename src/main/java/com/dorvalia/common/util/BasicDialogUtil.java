@@ -22,33 +22,21 @@ public class BasicDialogUtil {
      * 单按钮提示
      */
     public static DialogCommonNotice showCommonNoticeSingle(Context context, String msg, String btnText, ICommonDialog iCommonDialog) {
-        DialogCommonNotice dialog = new DialogCommonNotice(context);
-        dialog.setMsgTxt(msg).setSureTxt(btnText).setCancelShow(false).setiCommonDialog(iCommonDialog);
-        dialog.showBanner(false);
-        dialog.show();
-        return dialog;
+        return show(new DialogCommonNotice(context).setMsgTxt(msg).setSureTxt(btnText).setCancelShow(false).setiCommonDialog(iCommonDialog));
     }
 
     /**
      * 单按钮提示, with the image above the message and the default sure text.
      */
     public static DialogCommonNotice showCommonNoticeSingle(Context context, String msg, int imageResId, ICommonDialog iCommonDialog) {
-        DialogCommonNotice dialog = new DialogCommonNotice(context);
-        dialog.setImage(imageResId).setMsgTxt(msg).setCancelShow(false).setiCommonDialog(iCommonDialog);
-        dialog.showBanner(false);
-        dialog.show();
-        return dialog;
+        return show(new DialogCommonNotice(context).setImage(imageResId).setMsgTxt(msg).setCancelShow(false).setiCommonDialog(iCommonDialog));
     }
 
     /**
      * 双按钮提示: sure calls onSurePressed, cancel calls onCancelPressed; both dismiss.
      */
     public static DialogCommonNotice showCommonNotice(Context context, String sureText, String cancelText, String msg, ICommonDialog iCommonDialog) {
-        DialogCommonNotice dialog = new DialogCommonNotice(context);
-        dialog.setMsgTxt(msg).setSureTxt(sureText).setCancelTxt(cancelText).setCancelShow(true).setiCommonDialog(iCommonDialog);
-        dialog.showBanner(false);
-        dialog.show();
-        return dialog;
+        return show(new DialogCommonNotice(context).setMsgTxt(msg).setSureTxt(sureText).setCancelTxt(cancelText).setCancelShow(true).setiCommonDialog(iCommonDialog));
     }
 
     /**
@@ -56,6 +44,12 @@ public class BasicDialogUtil {
      */
     public static DialogCommonNotice showCommonNotice(Context context, String msg, ICommonDialog iCommonDialog) {
         return showCommonNotice(context, context.getString(R.string.dialog_sure), context.getString(R.string.dialog_cancel), msg, iCommonDialog);
+    }
+
+    private static DialogCommonNotice show(DialogCommonNotice dialog) {
+        dialog.showBanner(false);
+        dialog.show();
+        return dialog;
     }
 
     /**

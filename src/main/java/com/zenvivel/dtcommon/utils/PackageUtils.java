@@ -3,9 +3,8 @@ package com.zenvivel.dtcommon.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+
+import com.dorvalia.common.util.BasicBitmapUtil;
 
 public class PackageUtils {
 
@@ -15,14 +14,7 @@ public class PackageUtils {
     public static Bitmap getAppIconFor26(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            Drawable drawable = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
-            int width = Math.max(drawable.getIntrinsicWidth(), 1);
-            int height = Math.max(drawable.getIntrinsicHeight(), 1);
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, width, height);
-            drawable.draw(canvas);
-            return bitmap;
+            return BasicBitmapUtil.drawableToBitmap(pm.getApplicationInfo(packageName, 0).loadIcon(pm));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -30,19 +22,9 @@ public class PackageUtils {
     }
 
     /**
-     * 8.0 以前的图标是 BitmapDrawable，直接取位图；不是时按 getAppIconFor26 画出。包不存在时返回 null
+     * 8.0 以前的图标是 BitmapDrawable，直接取其位图（drawableToBitmap 同样处理）。包不存在时返回 null
      */
     public static Bitmap getAppIcon(Context context, String packageName) {
-        try {
-            PackageManager pm = context.getPackageManager();
-            Drawable drawable = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
-            if (drawable instanceof BitmapDrawable) {
-                return ((BitmapDrawable) drawable).getBitmap();
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
         return getAppIconFor26(context, packageName);
     }
 

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
 
@@ -35,7 +36,11 @@ public class AppTestSupport {
     public static void startSoundServer() throws IOException {
         if (soundServer == null) {
             URI address = URI.create(RuntimeEnvironment.getApplication().getString(R.string.sound_server));
-            soundServer = SoundServer.start(address.getPort(), new File("stubs/sounds"));
+            try {
+                soundServer = SoundServer.start(address.getPort(), new File("stubs/sounds"));
+            } catch (BindException e) {
+                // started by this class's copy in another Robolectric sandbox of this JVM
+            }
         }
     }
 

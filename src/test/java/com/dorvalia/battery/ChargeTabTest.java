@@ -133,6 +133,8 @@ public class ChargeTabTest {
         assertEquals(names.length, steps().getChildCount());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("优化完成", ((TextView) done.findViewById(R.id.dia_msg)).getText().toString());
+        // DialogUtil shares this notice: it must be closed, or later notices are not shown
+        done.findViewById(R.id.dia_ok).performClick();
         main.get().findViewById(R.id.mt2).performClick();
         AppTestSupport.idle(100);
         assertTrue(main.get().findViewById(R.id.mt2).isSelected());

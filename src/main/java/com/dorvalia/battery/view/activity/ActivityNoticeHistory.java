@@ -92,8 +92,10 @@ public class ActivityNoticeHistory extends BaseActivity {
                 historyList = new ArrayList<>();
             } finally {
                 // This runs on every path, so the adapter always receives the list. Gson returns
-                // null for a JSON "null" literal, which is why the check below also tests for
-                // null.
+                // null for a JSON "null" literal, which counts as an empty history.
+                if (historyList == null) {
+                    historyList = new ArrayList<>();
+                }
                 historyAdapter.setDataList(historyList);
                 if (historyList == null || historyList.size() == 0) {
                     tvEmpty.setVisibility(View.VISIBLE);

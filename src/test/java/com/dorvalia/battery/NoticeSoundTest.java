@@ -115,7 +115,7 @@ public class NoticeSoundTest {
             port = socket.getLocalPort();
         }
         OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
         try {

@@ -102,8 +102,6 @@ public class BasicNetUtil {
                 for (InterfaceAddress interfaceAddress : ni.getInterfaceAddresses()) {
                     if (interfaceAddress.getAddress() instanceof Inet4Address) {
                         DxIfconfig ifconfig = new DxIfconfig();
-                        ifconfig.setName(ni.getName());
-                        ifconfig.setIp(interfaceAddress.getAddress().getHostAddress());
                         ifconfig.setMask(prefixToMask(interfaceAddress.getNetworkPrefixLength()));
                         list.add(ifconfig);
                         break;

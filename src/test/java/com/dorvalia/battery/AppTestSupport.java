@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalia.soundserver.SoundServer;
 
@@ -22,6 +24,8 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part that Robolectric leaves out, shared by the tests and the start runner.
@@ -81,6 +85,24 @@ public class AppTestSupport {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The row at a position of a laid-out list.
+     */
+    public static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The text of the view with this id in every row of the list.
+     */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) item(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /**

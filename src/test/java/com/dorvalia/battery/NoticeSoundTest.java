@@ -2,6 +2,8 @@ package com.dorvalia.battery;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static com.dorvalia.battery.AppTestSupport.item;
+import static com.dorvalia.battery.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -234,17 +236,5 @@ public class NoticeSoundTest {
         assertEquals(11, list.size());
         assertEquals(Arrays.asList(first, second, last),
                 Arrays.asList(list.get(0).getContent(), list.get(1).getContent(), list.get(10).getContent()));
-    }
-
-    private static View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) item(list, i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 }

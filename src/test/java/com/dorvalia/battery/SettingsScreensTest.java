@@ -3,6 +3,8 @@ package com.dorvalia.battery;
 import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
+import static com.dorvalia.battery.AppTestSupport.item;
+import static com.dorvalia.battery.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -217,17 +219,5 @@ public class SettingsScreensTest {
         bundle.putString(IntentKeys.HISTORY_TYPE, key);
         bundle.putString(IntentKeys.HISTORY_TYPE_NAME, app.getString(R.string.setting_battery_full));
         return new Intent(app, ActivityNoticeHistory.class).putExtra(IntentKeys.BUNDLE, bundle);
-    }
-
-    private static View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) item(list, i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 public class SoundServer {
 
-    public static final String LIST_PATH = "/notice/list";
+    private static final String LIST_PATH = "/notice/list";
 
     private static final String[] SOUND_EXTENSIONS = {".wav", ".mp3", ".ogg"};
     private static final String IMAGE_EXTENSION = ".png";
@@ -44,7 +44,7 @@ public class SoundServer {
     }
 
     /**
-     * Starts serving folder on the loopback address; port 0 picks a free port (see getPort).
+     * Starts serving folder on the loopback address; port 0 picks a free port.
      */
     public static SoundServer start(int port, File folder) throws IOException {
         HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,12 +63,8 @@ public class SoundServer {
         return soundServer;
     }
 
-    public int getPort() {
+    private int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -21,11 +21,6 @@ import java.util.List;
  */
 public class TimeChooseView extends View {
 
-    /**
-     * 原样显示字符串（目前唯一的显示方式）
-     */
-    public static final int SHOW_TYPE_PLAIN = -1;
-
     // 视图高度内显示的行数：选中项和上下各一项
     private static final int VISIBLE_ROWS = 3;
     // 非选中项的透明度
@@ -36,7 +31,6 @@ public class TimeChooseView extends View {
     }
 
     private StrChooseInterface strChooseInterface;
-    private int showType = SHOW_TYPE_PLAIN;
     private List<String> strList = new ArrayList<>();
     // 选中项的下标，滚动中为滚动的目标项
     private int selectIndex;
@@ -66,11 +60,9 @@ public class TimeChooseView extends View {
     }
 
     /**
-     * Only SHOW_TYPE_PLAIN (-1) exists: the strings are drawn as given.
+     * There is one display type only (the caller's -1): the strings are drawn as given.
      */
     public void setShowType(int showType) {
-        this.showType = showType;
-        invalidate();
     }
 
     /**

@@ -70,7 +70,7 @@ public class AdsTest {
         screen.pause().stop();
         AppTestSupport.idle(1000);
         Thread.sleep(backgroundMillis);
-        screen.start().resume();
+        screen.restart().resume();
         AppTestSupport.idle(10);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -83,9 +83,12 @@ public class AdsTest {
         Intent ad = backAndForth(main, 2100);
         assertEquals(FetchADActivity.class.getName(), ad.getComponent().getClassName());
         // the ad page loads the full-screen video; the stand-in has none, so it closes
-        ActivityController<FetchADActivity> page = open(Robolectric.buildActivity(FetchADActivity.class, ad));
+        main.pause();
+        ActivityController<FetchADActivity> page = Robolectric.buildActivity(FetchADActivity.class, ad).setup();
         assertTrue(page.get().isFinishing());
+        page.pause();
         main.resume();
+        page.stop().destroy();
         AppTestSupport.idle(10);
 
         assertNull(backAndForth(main, 0));

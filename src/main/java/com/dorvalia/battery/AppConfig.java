@@ -25,10 +25,11 @@ public class AppConfig {
     }
 
     /**
-     * 没有偏移量时给一个 1~5 度的偏移，已有时保持不变
+     * 没有偏移量时给一个 1~5 度的偏移，已有时保持不变；间隔内降温过则不给
      */
     public static void initTempOffset() {
-        if (batteryTempOffset <= 0) {
+        long lastOperateTime = (long) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_battery_temp_operate_last_time, 0L);
+        if (batteryTempOffset <= 0 && System.currentTimeMillis() - lastOperateTime >= batteryTempOperateInterval) {
             batteryTempOffset = new Random().nextInt(5) + 1;
         }
     }

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -16,6 +19,7 @@ import com.dorvalia.soundserver.SoundServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,11 +114,32 @@ public class AppTestSupport {
      */
     public static void screenshot(View view, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        // Robolectric sizes a view animation before layout, and no frame is drawn here: size them
+        // again, start them on this draw, and show their end on the second
+        sizeAnimations(view);
+        Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        view.draw(new android.graphics.Canvas(bitmap));
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis() + 10_000);
+        bitmap.eraseColor(0);
         view.draw(new android.graphics.Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sizeAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            animation.initialize(view.getWidth(), view.getHeight(), parent.getWidth(), parent.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sizeAnimations(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }

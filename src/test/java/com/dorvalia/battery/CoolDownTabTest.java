@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.BatteryManager;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.dorvalia.battery.event.EventBatteryChange;
@@ -64,12 +67,28 @@ public class CoolDownTabTest {
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) | 0xFF000000;
     }
 
+    /**
+     * Where the indicator ends up, clockwise from 12 o'clock: its drawn angle plus its last turn.
+     */
+    private float indicatorDegrees() {
+        View indicator = root.findViewById(R.id.rlIndicator);
+        Animation turn = indicator.getAnimation();
+        Transformation end = new Transformation();
+        turn.setStartTime(0);
+        turn.getTransformation(turn.getDuration(), end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        return indicator.getRotation() + (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
     @Test
     public void coolDownShowsTheTemperatureLoweredByTheOffsetThenRefusesInsideTheInterval() throws Exception {
         openTab(380);
         int offset = AppConfig.batteryTempOffset;
         assertTrue(offset > 0);
         assertEquals((38 + offset) + "°", text(R.id.tvTemp));
+        // the dial's arc starts at 12 o'clock and runs 3.6° a degree; the indicator sits on its end
+        assertEquals(3.6f * (38 + offset), indicatorDegrees(), 0.5f);
 
         root.findViewById(R.id.llBtn).performClick();
         View menu = main.get().findViewById(R.id.rlMenu);
@@ -98,6 +117,14 @@ public class CoolDownTabTest {
         assertEquals(View.GONE, root.findViewById(R.id.rlWind).getVisibility());
         assertEquals(0f, menu.getTranslationY(), 0.5f);
 
+        // a new start inside the interval shows the real temperature, on every path, and refuses
+        main.pause().stop().destroy();
+        AppConfig.batteryTempOffset = 0;
+        openTab(470);
+        assertEquals("47°", text(R.id.tvTemp));
+        EventBus.getDefault().post(new EventBatteryChange(1, 47));
+        AppTestSupport.idle(2000);
+        assertEquals("47°", text(R.id.tvTemp));
         root.findViewById(R.id.llBtn).performClick();
         assertEquals("刚刚降温过,稍后再试试吧", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dia_msg)).getText().toString());
     }

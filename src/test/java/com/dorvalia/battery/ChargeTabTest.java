@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.BatteryManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -33,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /**
  * Job 4: the speed-up charging tab (Fragment1).
@@ -145,6 +149,28 @@ public class ChargeTabTest {
         root.findViewById(R.id.llBtn).performClick();
         assertEquals(0, steps().getChildCount());
         assertEquals("开启加速充电", label().getText().toString());
+    }
+
+    @Test
+    public void bubblesRiseInTheWaterUpToTheLevelAndFollowItsChange() throws Exception {
+        AppTestSupport.sendBattery(58, BatteryManager.BATTERY_STATUS_CHARGING, 300);
+        openTab();
+        ServiceController<BatteryService> service = Robolectric.buildService(BatteryService.class).create();
+        View bubbles = root.findViewById(R.id.vBubble);
+        // the level label counts up through the wave, laying the tab out again on every frame
+        AppTestSupport.idle(Constant.BATTERY_PROGRESS_WAVE_DURATION + 100);
+        assertEquals(bubbles.getHeight() * 0.42f, ReflectionHelpers.<RectF>getField(bubbles, "mWaterRectF").top, 1f);
+        waitUntil(() -> !ReflectionHelpers.<ArrayList<?>>getField(bubbles, "mBubbles").isEmpty());
+
+        AppTestSupport.sendBattery(71, BatteryManager.BATTERY_STATUS_CHARGING, 300);
+        AppTestSupport.idle(Constant.BATTERY_PROGRESS_WAVE_DURATION + 300);
+        float top = ReflectionHelpers.<RectF>getField(bubbles, "mWaterRectF").top;
+        assertEquals(bubbles.getHeight() * 0.29f, top, 1f);
+        waitUntil(() -> new ArrayList<Object>(ReflectionHelpers.<ArrayList<?>>getField(bubbles, "mBubbles")).stream()
+                .anyMatch(bubble -> ReflectionHelpers.<Float>getField(bubble, "y") < bubbles.getHeight() * 0.42f));
+        assertTrue(new ArrayList<Object>(ReflectionHelpers.<ArrayList<?>>getField(bubbles, "mBubbles")).stream()
+                .allMatch(bubble -> ReflectionHelpers.<Float>getField(bubble, "y") > top));
+        service.destroy();
     }
 
     @Test

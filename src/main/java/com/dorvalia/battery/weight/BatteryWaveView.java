@@ -1,7 +1,5 @@
 package com.dorvalia.battery.weight;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorvalia.battery.Constant;
 import com.dorvalia.battery.R;
+import com.dorvalia.common.util.OnAnimEndListener;
 
 /**
  * Water filled up to the battery level, its surface one or two moving sine waves. A new level is
@@ -149,18 +148,11 @@ public class BatteryWaveView extends View {
                 invalidate();
             }
         });
-        levelAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
+        // 被新的电量打断时不回调
+        levelAnimator.addListener(new OnAnimEndListener() {
             @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // 被新的电量打断时不回调
-                if (!cancelled && onAnimationListener != null) {
+            public void onEnd() {
+                if (onAnimationListener != null) {
                     onAnimationListener.onAnimEnd();
                 }
             }

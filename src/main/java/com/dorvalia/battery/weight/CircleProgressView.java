@@ -1,7 +1,5 @@
 package com.dorvalia.battery.weight;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorvalia.battery.R;
+import com.dorvalia.common.util.OnAnimEndListener;
 
 /**
  * Ring dial: a background ring and a progress arc from the top, clockwise, value / maxValue of
@@ -109,20 +108,10 @@ public class CircleProgressView extends View {
                 invalidate();
             }
         });
-        valueAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
+        // 被新的值打断时，由新的动画继续回调
+        valueAnimator.addListener(new OnAnimEndListener() {
             @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // 被新的值打断时，由新的动画继续回调
-                if (cancelled) {
-                    return;
-                }
+            public void onEnd() {
                 currentValue = target;
                 invalidate();
                 if (iCircleProcess != null) {

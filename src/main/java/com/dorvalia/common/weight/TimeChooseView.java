@@ -1,7 +1,5 @@
 package com.dorvalia.common.weight;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorvalia.common.R;
+import com.dorvalia.common.util.OnAnimEndListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,20 +100,10 @@ public class TimeChooseView extends View {
                 invalidate();
             }
         });
-        scrollAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
+        // 被取消的滚动不回调
+        scrollAnimator.addListener(new OnAnimEndListener() {
             @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // 被取消的滚动不回调
-                if (cancelled) {
-                    return;
-                }
+            public void onEnd() {
                 scrollPosition = target;
                 invalidate();
                 if (strChooseInterface != null) {

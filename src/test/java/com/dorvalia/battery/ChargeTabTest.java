@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Job 4: the speed-up charging tab (Fragment1).
@@ -151,6 +153,14 @@ public class ChargeTabTest {
         assertEquals("开启加速充电", label().getText().toString());
     }
 
+    /**
+     * The bubbles' y now, from a copy, because BubbleView's thread changes the list meanwhile.
+     */
+    private static List<Float> bubbleHeights(View bubbles) {
+        return new ArrayList<Object>(ReflectionHelpers.<List<?>>getField(bubbles, "mBubbles")).stream()
+                .map(bubble -> ReflectionHelpers.<Float>getField(bubble, "y")).collect(Collectors.toList());
+    }
+
     @Test
     public void bubblesRiseInTheWaterUpToTheLevelAndFollowItsChange() throws Exception {
         AppTestSupport.sendBattery(58, BatteryManager.BATTERY_STATUS_CHARGING, 300);
@@ -160,16 +170,14 @@ public class ChargeTabTest {
         // the level label counts up through the wave, laying the tab out again on every frame
         AppTestSupport.idle(Constant.BATTERY_PROGRESS_WAVE_DURATION + 100);
         assertEquals(bubbles.getHeight() * 0.42f, ReflectionHelpers.<RectF>getField(bubbles, "mWaterRectF").top, 1f);
-        waitUntil(() -> !ReflectionHelpers.<ArrayList<?>>getField(bubbles, "mBubbles").isEmpty());
+        waitUntil(() -> !bubbleHeights(bubbles).isEmpty());
 
         AppTestSupport.sendBattery(71, BatteryManager.BATTERY_STATUS_CHARGING, 300);
         AppTestSupport.idle(Constant.BATTERY_PROGRESS_WAVE_DURATION + 300);
         float top = ReflectionHelpers.<RectF>getField(bubbles, "mWaterRectF").top;
         assertEquals(bubbles.getHeight() * 0.29f, top, 1f);
-        waitUntil(() -> new ArrayList<Object>(ReflectionHelpers.<ArrayList<?>>getField(bubbles, "mBubbles")).stream()
-                .anyMatch(bubble -> ReflectionHelpers.<Float>getField(bubble, "y") < bubbles.getHeight() * 0.42f));
-        assertTrue(new ArrayList<Object>(ReflectionHelpers.<ArrayList<?>>getField(bubbles, "mBubbles")).stream()
-                .allMatch(bubble -> ReflectionHelpers.<Float>getField(bubble, "y") > top));
+        waitUntil(() -> bubbleHeights(bubbles).stream().anyMatch(y -> y < bubbles.getHeight() * 0.42f));
+        assertTrue(bubbleHeights(bubbles).stream().allMatch(y -> y > top));
         service.destroy();
     }
 

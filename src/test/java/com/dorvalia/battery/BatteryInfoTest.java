@@ -88,7 +88,7 @@ public class BatteryInfoTest {
         assertEquals("64%", value(t, "电池电量"));
         assertEquals("36°", value(t, "电池温度"));
         assertEquals("3.85V", value(t, "电池电压"));
-        assertEquals("Li-ion", value(t, "电池品牌"));
+        assertEquals("Li-ion", value(t, "电池技术"));
 
         assertEquals(NetUtil.getNetType(main), value(t, "网络类型"));
         assertEquals(NetUtil.getLocalPhoneIp(), value(t, "IP地址"));

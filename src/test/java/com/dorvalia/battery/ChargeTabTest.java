@@ -51,7 +51,9 @@ public class ChargeTabTest {
 
     @After
     public void close() {
-        main.pause().stop().destroy();
+        if (!main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
     }
 
     private void openTab() {
@@ -174,11 +176,29 @@ public class ChargeTabTest {
 
         AppTestSupport.sendBattery(71, BatteryManager.BATTERY_STATUS_CHARGING, 300);
         AppTestSupport.idle(Constant.BATTERY_PROGRESS_WAVE_DURATION + 300);
+        // a layout request measures the view again at the same size: the water stays
+        bubbles.requestLayout();
+        AppTestSupport.idle(10);
         float top = ReflectionHelpers.<RectF>getField(bubbles, "mWaterRectF").top;
         assertEquals(bubbles.getHeight() * 0.29f, top, 1f);
         waitUntil(() -> bubbleHeights(bubbles).stream().anyMatch(y -> y < bubbles.getHeight() * 0.42f));
         assertTrue(bubbleHeights(bubbles).stream().allMatch(y -> y > top));
         service.destroy();
+    }
+
+    @Test
+    public void closingTheScreenMidRunStopsTheStepsTimerAndTheBluetoothWatch() throws Exception {
+        AppTestSupport.sendBattery(64, BatteryManager.BATTERY_STATUS_CHARGING, 300);
+        openTab();
+        Intent bluetoothOff = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(bluetoothOff));
+        List<Thread> timers = AppTestSupport.timersStartedBy(() -> root.findViewById(R.id.llBtn).performClick());
+        assertEquals(1, timers.size());
+
+        main.pause().stop().destroy();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(bluetoothOff));
     }
 
     @Test

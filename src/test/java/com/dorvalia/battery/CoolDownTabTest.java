@@ -1,6 +1,7 @@
 package com.dorvalia.battery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * Job 5: the cool-down tab (Fragment2) and its way to the settings screen.
  */
@@ -44,7 +47,9 @@ public class CoolDownTabTest {
 
     @After
     public void close() {
-        main.pause().stop().destroy();
+        if (!main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
         AppConfig.batteryTempOffset = 0;
     }
 
@@ -127,6 +132,17 @@ public class CoolDownTabTest {
         assertEquals("47°", text(R.id.tvTemp));
         root.findViewById(R.id.llBtn).performClick();
         assertEquals("刚刚降温过,稍后再试试吧", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dia_msg)).getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenMidRunStopsTheCoolDownTimer() throws Exception {
+        openTab(380);
+        List<Thread> timers = AppTestSupport.timersStartedBy(() -> root.findViewById(R.id.llBtn).performClick());
+        assertEquals(1, timers.size());
+
+        main.pause().stop().destroy();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

@@ -38,8 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import api.download.API_DownloadMgr;
 import api.download.API_DownloadMgr.DL_TYPE;
@@ -91,6 +93,30 @@ public class LibraryTest {
         assertEquals(10, BasicTimeUtil.getWorkDayCountBetweenTwoDays("2024-01-01", "2024-01-14"));
         assertEquals(1, BasicTimeUtil.getWorkDayCountBetweenTwoDays("2024-01-08", "2024-01-08"));
         assertEquals(0, BasicTimeUtil.getWorkDayCountBetweenTwoDays("2024-01-06", "2024-01-06"));
+
+        assertTrue(BasicTimeUtil.isInSameMonth("2024-03-01", "2024-03-31"));
+        assertFalse(BasicTimeUtil.isInSameMonth("2023-03-05", "2024-03-05"));
+
+        // a day that daylight saving makes 23 or 25 hours long is still a day
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2.0, BasicTimeUtil.getDistanceCountOfTwoDate("2024-03-09", "2024-03-11"), 0);
+            assertEquals(Arrays.asList("2024-11-02", "2024-11-03", "2024-11-04"),
+                    BasicTimeUtil.getDayListBetweenTwoDays("2024-11-02", "2024-11-04"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        // the weekday of a late hour up to 9 days either side of now
+        String[] names = {"星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+        for (int days = -9; days <= 9; days++) {
+            Calendar date = Calendar.getInstance();
+            date.add(Calendar.DAY_OF_MONTH, days);
+            date.set(Calendar.HOUR_OF_DAY, 23);
+            date.set(Calendar.MINUTE, 59);
+            assertEquals(names[date.get(Calendar.DAY_OF_WEEK) - 1], BasicTimeUtil.getDayOfWeek(Calendar.getInstance(), date.getTime()));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.dorvalia.battery.AppTestSupport.item;
 import static com.dorvalia.battery.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,12 @@ public class NoticeSoundTest {
         item(tabs, 2).findViewById(R.id.tvTab).performClick();
         AppTestSupport.idle(100);
         assertEquals(Arrays.asList("vip_钟声", "叮咚"), texts(grid, R.id.tvName));
+
+        // closing the screen lets the sound service go
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        main.pause().stop().destroy();
+        main = null;
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     /**
@@ -184,6 +191,16 @@ public class NoticeSoundTest {
         item(openMenu(grid, 2).findViewById(R.id.rvMenu), 1).performClick();
         assertEquals("vip_钟声", stored(FULL).getTitle());
         closeSuccessNotice();
+
+        // a reward that answers after the user has left stores the choice and shows no notice
+        SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_sound_reward_last_time, 0L);
+        AppTestSupport.idle(600);
+        item(openMenu(grid, 0).findViewById(R.id.rvMenu), 0).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        main.get().finish();
+        prompt.findViewById(R.id.dia_ok).performClick();
+        assertEquals("vip_风铃", stored(IN).getTitle());
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 
     private View openTab() throws Exception {

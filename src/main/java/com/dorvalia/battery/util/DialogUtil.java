@@ -21,6 +21,7 @@ import com.dorvalia.common.util.SharedPreferenceUtil;
 import com.dorvalia.common.util.ToastUtil;
 import com.dorvalia.common.view.dialog.ICommonDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,9 +30,10 @@ public class DialogUtil extends BasicDialogUtil {
 
     /**
      * One dialog instance is shared across calls so that showNoticeWithAd does not stack a second
-     * notice while one is still showing.
+     * notice while one is still showing. It is held weakly, so that a closed notice, or one whose
+     * activity is gone, does not keep that activity alive.
      */
-    private static DialogNoticeWithAd dialog;
+    private static WeakReference<DialogNoticeWithAd> dialog = new WeakReference<>(null);
 
     public interface IDialogNoticeSound{
         void play(NoticeSoundBean.DataBean.ListBeanX.ListBean noticeBean);
@@ -159,7 +161,10 @@ public class DialogUtil extends BasicDialogUtil {
                         break;
                 }
 
-                DialogUtil.showNoticeWithAd(context, "设置成功", null);
+                // A reward ad may answer after the user has left: no notice on a finishing window.
+                if (!context.isFinishing()) {
+                    DialogUtil.showNoticeWithAd(context, "设置成功", null);
+                }
             }
 
             // This stores the selection under the key, then keeps a most-recent-first history
@@ -256,8 +261,10 @@ public class DialogUtil extends BasicDialogUtil {
     public static DialogNoticeWithAd showNoticeWithAd(Context context, String msg, ICommonDialog iCommonDialog){
         // If the shared dialog is already showing, it is returned unchanged, and this call's msg
         // and iCommonDialog are ignored.
+        DialogNoticeWithAd dialog = DialogUtil.dialog.get();
         if(dialog == null || !dialog.isShowing()){
             dialog =  new DialogNoticeWithAd(context);
+            DialogUtil.dialog = new WeakReference<>(dialog);
             dialog.setMsgTxt(msg).setSureTxt("好的").setCancelShow(false).setiCommonDialog(iCommonDialog);
             // The ad banner follows the same info switch that gates the reward prompt.
             dialog.showBanner(ADVConstant.INSTANCE.getInfoOpen(context));

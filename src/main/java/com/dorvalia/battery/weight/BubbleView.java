@@ -87,6 +87,10 @@ public class BubbleView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Another pass at the same size brings no onSizeChanged, so the water set for it stays.
+        if (mWaterRectF != null && mWidth == getMeasuredWidth() && mHeight == getMeasuredHeight()) {
+            return;
+        }
         mWidth = getMeasuredWidth();
         mHeight = getMeasuredHeight();
 

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 
 /**
  * SimpleDateFormat is not thread-safe, so every method builds its own instance and no formatter is
@@ -182,21 +183,20 @@ public class BasicTimeUtil {
     }
 
     /**
-     * The weekday is counted from currentCalendar's weekday minus the whole-day distance to now.
-     * That distance is absolute, so a date 2 days ahead gets the same name as one 2 days back. For
-     * example, Wednesday (4) minus 2 gives 2, which is 星期一.
+     * The weekday is counted from currentCalendar's weekday minus the calendar days from the date
+     * to now, taken negative for a date ahead, and wrapped into the week. For example, Wednesday
+     * (4) minus 2 gives 2, which is 星期一, and minus 5 gives -1, which wraps to 6, 星期五.
      */
     public static String getDayOfWeek(Calendar currentCalendar, Date date) {
         Date now = new Date();
-        int diffCount = (int) BasicTimeUtil.getDistanceCountOfTwoDate(date, now);
+        int diffCount = (int) BasicTimeUtil.getDistanceCountOfTwoDate(getDay(date, "yyyy-MM-dd"), getDay(now, "yyyy-MM-dd"));
         currentCalendar.get(Calendar.DAY_OF_WEEK);
-        int dayofWeek = currentCalendar.get(Calendar.DAY_OF_WEEK) - diffCount;
-        int valueOfDayWeek = Math.abs(dayofWeek % 7);
+        int dayofWeek = currentCalendar.get(Calendar.DAY_OF_WEEK) - (date.after(now) ? -diffCount : diffCount);
+        int valueOfDayWeek = (dayofWeek % 7 + 7) % 7;
 
         String dayStr = null;
-        // A difference of exactly 0 maps to 7 (星期六). Other multiples of 7, such as -7, give 0,
-        // match no case, and the method returns null.
-        if (currentCalendar.get(Calendar.DAY_OF_WEEK) - diffCount == 0) {
+        // A remainder of 0, as for -7 or 0, stands for 7 (星期六).
+        if (valueOfDayWeek == 0) {
             valueOfDayWeek = 7;
         }
         switch (valueOfDayWeek) {
@@ -247,8 +247,10 @@ public class BasicTimeUtil {
     }
 
     public static double getDistanceCountOfTwoDate(Date startDate, Date endDate) {
-        long startTime = startDate.getTime();
-        long endTime = endDate.getTime();
+        // In local time, so a day that a daylight-saving change makes 23 or 25 hours long counts.
+        TimeZone zone = TimeZone.getDefault();
+        long startTime = startDate.getTime() + zone.getOffset(startDate.getTime());
+        long endTime = endDate.getTime() + zone.getOffset(endDate.getTime());
         long diffTime = Math.abs(endTime - startTime);
 
         // The long division truncates before the value becomes a double, so 36 hours gives 1.0.
@@ -267,16 +269,16 @@ public class BasicTimeUtil {
     }
 
     /**
-     * Both ends are included, giving days + 1 entries that always step forward from startDate. For
-     * example, 2024-01-30 to 2024-02-02 gives four dates. An unparseable date throws
-     * NullPointerException at setTime.
+     * Both ends are included, giving days + 1 entries that step forward a calendar day at a time
+     * from the earlier date. For example, 2024-01-30 to 2024-02-02 gives four dates. An
+     * unparseable date throws NullPointerException.
      */
     public static List<String> getDayListBetweenTwoDays(String startDate, String endDate) {
         Date fDate = getDay(startDate, "yyyy-MM-dd");
         Date oDate = getDay(endDate, "yyyy-MM-dd");
 
         Calendar start = Calendar.getInstance();
-        start.setTime(fDate);
+        start.setTime(fDate.after(oDate) ? oDate : fDate);
 
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
@@ -295,8 +297,8 @@ public class BasicTimeUtil {
 
         List<String> dateList = new ArrayList<>();
         for (int i = 0; i <= days; i++) {
-            dateList.add(getDay(start.getTimeInMillis() + ((long) i * 24 * 3600 * 1000),
-                    "yyyy-MM-dd"));
+            dateList.add(getDay(start.getTimeInMillis(), "yyyy-MM-dd"));
+            start.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         return dateList;
@@ -764,18 +766,18 @@ public class BasicTimeUtil {
     }
 
     /**
-     * Only the MONTH field is compared, so March of two different years returns true. An
+     * The year and the month are compared, so March of two different years returns false. An
      * unparseable string throws NullPointerException through requireNonNull.
      */
     public static boolean isInSameMonth(String dateStr1, String dateStr2, String pattern) {
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(Objects.requireNonNull(getDay(dateStr1, pattern)));
-        int month1 = calendar1.get(Calendar.MONTH);
+        int month1 = calendar1.get(Calendar.YEAR) * 12 + calendar1.get(Calendar.MONTH);
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(Objects.requireNonNull(getDay(dateStr2, pattern)));
-        int month2 = calendar2.get(Calendar.MONTH);
+        int month2 = calendar2.get(Calendar.YEAR) * 12 + calendar2.get(Calendar.MONTH);
 
         return month1 == month2 ? true : false;
     }

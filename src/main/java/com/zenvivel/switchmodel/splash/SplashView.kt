@@ -222,9 +222,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) {
 
                                 override fun onError(code: Int, message: String) {
                                     onPostUm("csjMoreFail:code=$code msg=$message")
-                                    // Unlike the other SDKs, an error here ends the whole chain as
-                                    // a failure instead of trying the next entry.
-                                    onError("csjMoreFail:code=$code msg=$message")
+                                    next()
                                 }
 
                                 override fun onClicked() {
@@ -319,7 +317,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) {
 
                                 override fun onFailed(code: String, msg: String) {
                                     Log.e("SwitchModel", "SplashView GDTFail:$code:$msg")
-                                    onPostUm("csjFail:code=$code msg=$msg")
+                                    onPostUm("gdtFail:code=$code msg=$msg")
                                     next()
                                 }
 

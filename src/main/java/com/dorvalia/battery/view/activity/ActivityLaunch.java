@@ -40,7 +40,7 @@ public class ActivityLaunch extends AppCompatActivity {
     private int count = 0;
     /**
      * Polls TTManagerHolder.getInitSuccess on the main thread. It runs once, then retries up to 5
-     * times at 500 ms intervals, so it waits about 2.5 s before giving up.
+     * times at 500 ms intervals, so it waits about 2.5 s before giving up. onDestroy removes it.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -201,5 +201,11 @@ public class ActivityLaunch extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mCanJump = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

@@ -67,7 +67,7 @@ public class ActivitySetting extends BaseActivity {
             @Override
             public void onMultiClick(View v) {
                 Utils.INSTANCE.sendEmail(ActivitySetting.this, "feedback@mail.example", getString(R.string.app_name) + ":意见反馈");
-                UMUtil.getInstance(ActivitySetting.this).functionAction("SZ_YongHuXieYi", "点击");
+                UMUtil.getInstance(ActivitySetting.this).functionAction("SZ_YiJianFanKui", "点击");
             }
         });
     }

@@ -57,7 +57,7 @@ public class DialogMenu extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogBottomAnimation);   // enter/exit animation
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         // Full width, content height and bottom gravity together make the menu sit as a bottom
         // sheet.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);  // width/height

@@ -180,7 +180,8 @@ public class Fragment1 extends BaseFragment {
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         if (getActivity() != null) {
-            // The receiver is registered only while attached to an activity.
+            // The receiver is registered only while attached to an activity; onDestroy
+            // unregisters it.
             getActivity().registerReceiver(blueListenerReceiver, filter);
         }
     }
@@ -447,9 +448,10 @@ public class Fragment1 extends BaseFragment {
     private void reduceScreenLight() {
         // 0 ~ 255
         int screenBrightness = ScreenLightUtils.getScreenBrightness();
-        screenLightRatio = screenBrightness / screenLightBase;
+        double currentLightRatio = screenBrightness / screenLightBase;
 
         // 达到调低亮度的渐变效果
+        // The floor is 20% of the brightness the tab started with (screenLightRatio, from init).
         if (screenBrightness <= screenLightBase * screenLightOffsetPerTime * screenLightRatio) {
             DialogUtil.showCommonNoticeSingle(getActivity(), "您的屏幕亮度已调低至" + screenLightOffsetPerTime * 100 + "%" + "，如需继续调低，需手动设置", "好的", null);
             return;
@@ -457,7 +459,7 @@ public class Fragment1 extends BaseFragment {
 
         // The step is 255 × 0.2 × (b / 255) = 0.2 × b, so each call keeps 80% of the current
         // brightness, truncated by the int cast. For example, 200 → 160 → 128.
-        int changSystemBrightness = (int) (screenBrightness - screenLightBase * screenLightOffsetPerTime * screenLightRatio);
+        int changSystemBrightness = (int) (screenBrightness - screenLightBase * screenLightOffsetPerTime * currentLightRatio);
 
         ScreenLightUtils.changSystemBrightness(changSystemBrightness);
         LogUtil.e(AppConfig.APP_TAG + "getScreenBrightness", screenBrightness + "");
@@ -710,5 +712,14 @@ public class Fragment1 extends BaseFragment {
         super.onPause();
 
         UMPostUtils.INSTANCE.onPageEnd("极速充电");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelTask();
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(blueListenerReceiver);
+        }
     }
 }

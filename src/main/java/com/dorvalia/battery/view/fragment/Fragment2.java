@@ -359,6 +359,14 @@ public class Fragment2 extends BaseFragment {
         UMPostUtils.INSTANCE.onPageEnd("降温");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            cancelTask();
+        }
+    }
+
     /**
      * Within the cool-down interval the dial, colour and indicator are left untouched, so the
      * lowered value stays on screen. Outside it, an event temperature of 38 with offset 4 shows
@@ -399,8 +407,8 @@ public class Fragment2 extends BaseFragment {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // With no activity attached, a tick does nothing and processStep does not advance,
-                // but the timer keeps running.
+                // With no activity attached, a tick does nothing and processStep does not advance;
+                // onDestroy cancels the timer.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -427,7 +435,7 @@ public class Fragment2 extends BaseFragment {
 
     /**
      * Sets timer to null after cancelling. Each run calls this once, when the step count reaches
-     * the end.
+     * the end, or at onDestroy if it has not.
      */
     private void cancelTask() {
         timer.cancel();

@@ -92,7 +92,7 @@ public class Fragment3 extends BaseFragment {
             });
 
             Intent intent = new Intent(getActivity(),SoundService.class) ;
-            // BIND_AUTO_CREATE starts the service if it is not already running.
+            // BIND_AUTO_CREATE starts the service if it is not already running. onDestroy unbinds.
             getActivity().bindService(intent, soundServiceConnection, getActivity().BIND_AUTO_CREATE);
         }
 
@@ -248,5 +248,13 @@ public class Fragment3 extends BaseFragment {
         super.onPause();
 
         UMPostUtils.INSTANCE.onPageEnd("提示音");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && soundServiceConnection != null) {
+            getActivity().unbindService(soundServiceConnection);
+        }
     }
 }

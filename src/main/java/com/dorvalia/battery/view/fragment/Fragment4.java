@@ -208,9 +208,9 @@ public class Fragment4 extends BaseFragment {
                     // example, 3850 mV shows "3.85V" and 4200 mV shows "4.2V".
                     infoBeanBatteryVOLTAGE.setInfo(new DecimalFormat("0.##").format(voltage / 1000.00) + "V");
                     infoBeanListBattery.add(infoBeanBatteryVOLTAGE);
-                    //电池品牌
+                    //电池技术
                     BatteryInfoBean.DetailBean.InfoBean infoBeanBatteryTechnology = new BatteryInfoBean.DetailBean.InfoBean();
-                    infoBeanBatteryTechnology.setName("电池品牌");
+                    infoBeanBatteryTechnology.setName("电池技术");
                     // Technology can be null if the extra is absent, and it is passed on
                     // unchanged.
                     infoBeanBatteryTechnology.setInfo(technology);

@@ -72,7 +72,7 @@ public class DialogMenu extends Dialog {
         // height.
         window.setWindowAnimations(R.style.DialogBottomAnimation);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // The views must be found before rvMenu is configured below.

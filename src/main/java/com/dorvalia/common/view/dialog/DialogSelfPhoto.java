@@ -52,7 +52,7 @@ public class DialogSelfPhoto extends Dialog implements View.OnClickListener{
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogBottomAnimation);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // findViews also attaches the click listeners, so they are set during construction.
         findViews();

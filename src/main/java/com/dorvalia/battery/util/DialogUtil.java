@@ -33,7 +33,7 @@ public class DialogUtil extends BasicDialogUtil {
      * notice while one is still showing. It is held weakly, so that a closed notice, or one whose
      * activity is gone, does not keep that activity alive.
      */
-    private static WeakReference<DialogNoticeWithAd> dialog = new WeakReference<>(null);
+    private static WeakReference<DialogNoticeWithAd> sharedNotice = new WeakReference<>(null);
 
     public interface IDialogNoticeSound{
         void play(NoticeSoundBean.DataBean.ListBeanX.ListBean noticeBean);
@@ -261,10 +261,10 @@ public class DialogUtil extends BasicDialogUtil {
     public static DialogNoticeWithAd showNoticeWithAd(Context context, String msg, ICommonDialog iCommonDialog){
         // If the shared dialog is already showing, it is returned unchanged, and this call's msg
         // and iCommonDialog are ignored.
-        DialogNoticeWithAd dialog = DialogUtil.dialog.get();
+        DialogNoticeWithAd dialog = sharedNotice.get();
         if(dialog == null || !dialog.isShowing()){
             dialog =  new DialogNoticeWithAd(context);
-            DialogUtil.dialog = new WeakReference<>(dialog);
+            sharedNotice = new WeakReference<>(dialog);
             dialog.setMsgTxt(msg).setSureTxt("好的").setCancelShow(false).setiCommonDialog(iCommonDialog);
             // The ad banner follows the same info switch that gates the reward prompt.
             dialog.showBanner(ADVConstant.INSTANCE.getInfoOpen(context));

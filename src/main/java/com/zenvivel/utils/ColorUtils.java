@@ -19,7 +19,7 @@ public class ColorUtils {
 		if(null == mBgdBitmap || mBgdBitmap.isRecycled()){
 			return null;
 		}
-		HashMap map = (HashMap) getColorMap(mBgdBitmap, list);
+		HashMap map = getColorMap(mBgdBitmap, list);
 		if(!map.isEmpty()){//取得像素多的Entry
 			List< Map.Entry<Integer,Integer> > infoIds = new ArrayList<Map.Entry<Integer, Integer>>(map.entrySet());
 			// Sorted ascending by count, so the most frequent value is last. Equal counts keep
@@ -28,12 +28,11 @@ public class ColorUtils {
 				public int compare(Object o1, Object o2) {
 					Map.Entry obj1 = (Map.Entry)o1;
 					Map.Entry obj2 = (Map.Entry)o2;
-					return ((Comparable) ((Map.Entry) (obj1)).getValue()).compareTo(((Map.Entry) (obj2)).getValue());
+					return ((Comparable) obj1.getValue()).compareTo(obj2.getValue());
 				}
 			});
-			int entry = (Integer) infoIds.get(infoIds.size() - 1).getKey();
-			int[] rgba = getRGBArr(entry);
-			return rgba;
+			int entry = infoIds.get(infoIds.size() - 1).getKey();
+			return getRGBArr(entry);
 		}
 		return null;
 	}
@@ -65,9 +64,8 @@ public class ColorUtils {
 			int width = list.get(n).x;
 			int height = list.get(n).y;
 			int pixels = mBgdBitmap.getPixel(width, height);
-			getRGBArr(pixels);
 				//装入Map
-			Integer times = (Integer) itemMap.get(pixels);
+			Integer times = itemMap.get(pixels);
 			if (times == null) {
 				times = 0;
 			}

@@ -190,7 +190,6 @@ public class BasicTimeUtil {
     public static String getDayOfWeek(Calendar currentCalendar, Date date) {
         Date now = new Date();
         int diffCount = (int) BasicTimeUtil.getDistanceCountOfTwoDate(getDay(date, "yyyy-MM-dd"), getDay(now, "yyyy-MM-dd"));
-        currentCalendar.get(Calendar.DAY_OF_WEEK);
         int dayofWeek = currentCalendar.get(Calendar.DAY_OF_WEEK) - (date.after(now) ? -diffCount : diffCount);
         int valueOfDayWeek = (dayofWeek % 7 + 7) % 7;
 

@@ -459,11 +459,11 @@ public class Fragment1 extends BaseFragment {
 
         // The step is 255 × 0.2 × (b / 255) = 0.2 × b, so each call keeps 80% of the current
         // brightness, truncated by the int cast. For example, 200 → 160 → 128.
-        int changSystemBrightness = (int) (screenBrightness - screenLightBase * screenLightOffsetPerTime * currentLightRatio);
+        int newBrightness = (int) (screenBrightness - screenLightBase * screenLightOffsetPerTime * currentLightRatio);
 
-        ScreenLightUtils.changSystemBrightness(changSystemBrightness);
+        ScreenLightUtils.changSystemBrightness(newBrightness);
         LogUtil.e(AppConfig.APP_TAG + "getScreenBrightness", screenBrightness + "");
-        LogUtil.e(AppConfig.APP_TAG + "getScreenBrightness_changSystemBrightness", changSystemBrightness + "");
+        LogUtil.e(AppConfig.APP_TAG + "getScreenBrightness_changSystemBrightness", newBrightness + "");
     }
 
     /**
@@ -568,11 +568,10 @@ public class Fragment1 extends BaseFragment {
             public String howToChangeText(float interpolatedTime, float updateHeight, float maxHeight) {
                 // The label percentage is interpolatedTime × updateHeight / maxHeight × 100. For
                 // example, 0.5 × 300 / 600 × 100 = 25.
-                float radio = interpolatedTime * updateHeight / maxHeight * 100;
+                float percent = interpolatedTime * updateHeight / maxHeight * 100;
                 // 格式化为整数
                 DecimalFormat decimalFormat = new DecimalFormat("0");
-                String p = decimalFormat.format(radio);
-                return p;
+                return decimalFormat.format(percent);
             }
 
             @Override

@@ -305,9 +305,7 @@ public class Fragment2 extends BaseFragment {
                 AppConfig.initTempOffset();
             }
 
-            int currentTemp ;
-
-            currentTemp = BatteryUtil.batteryTemperature(getActivity()) + AppConfig.batteryTempOffset;
+            int currentTemp = BatteryUtil.batteryTemperature(getActivity()) + AppConfig.batteryTempOffset;
 
             vTemp.setValue(currentTemp);
 
@@ -374,8 +372,6 @@ public class Fragment2 extends BaseFragment {
      */
     @Subscribe
     public void onEvent(EventBatteryChange event) {
-        event.getType();
-
         long lastOperateTime = (long) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_battery_temp_operate_last_time, 0L);
 
         int finalTemp ;

@@ -50,10 +50,10 @@ public class Fragment4 extends BaseFragment {
 
     @Override
     protected void init() {
-        rvInfo = (RecyclerViewNoScroll) getRootView().findViewById(R.id.rvInfo);
-        tvTitle = (TextView) getRootView().findViewById(R.id.tvTitle);
-        tvTitle2 = (TextView) getRootView().findViewById(R.id.tvTitle2);
-        rlInfo = (RelativeLayout) getRootView().findViewById(R.id.rlInfo);
+        rvInfo = getRootView().findViewById(R.id.rvInfo);
+        tvTitle = getRootView().findViewById(R.id.tvTitle);
+        tvTitle2 = getRootView().findViewById(R.id.tvTitle2);
+        rlInfo = getRootView().findViewById(R.id.rlInfo);
         batteryInfoAdapter = new AdapterBatteryInfo(getActivity());
         rvInfo.setAdapter(batteryInfoAdapter);
         rvInfo.setLayoutManager(new LinearLayoutManager(getActivity()));

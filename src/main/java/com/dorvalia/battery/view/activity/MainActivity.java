@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Hosts the four tab fragments, the cross-fading background and the bottom menu. It starts
  * BatteryService and may show a full-screen video ad.
  */
-public class MainActivity extends BaseTabActivity {
+public class MainActivity extends BaseTabActivity<MainTabBtn> {
 
     /**
      * Two back presses within this many milliseconds exit the app.
@@ -128,14 +128,14 @@ public class MainActivity extends BaseTabActivity {
 
     @Override
     protected void init() {
-        mt1 = (MainTabBtn) findViewById(R.id.mt1);
-        mt2 = (MainTabBtn) findViewById(R.id.mt2);
-        mt3 = (MainTabBtn) findViewById(R.id.mt3);
-        mt4 = (MainTabBtn) findViewById(R.id.mt4);
+        mt1 = findViewById(R.id.mt1);
+        mt2 = findViewById(R.id.mt2);
+        mt3 = findViewById(R.id.mt3);
+        mt4 = findViewById(R.id.mt4);
 
-        rlAll = (RelativeLayout) findViewById(R.id.rlAll);
-        rlMenu = (RelativeLayout) findViewById(R.id.rlMenu);
-        vBackground = (BackgroundImage) findViewById(R.id.vBackground);
+        rlAll = findViewById(R.id.rlAll);
+        rlMenu = findViewById(R.id.rlMenu);
+        vBackground = findViewById(R.id.vBackground);
 
         mt1.setmClass(Fragment1.class);
         mt2.setmClass(Fragment2.class);
@@ -144,7 +144,7 @@ public class MainActivity extends BaseTabActivity {
         // currentTab is still null on this first changeTabs call.
         clearTabs();
         initBackGround();
-        currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+        currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
 
         mt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class MainActivity extends BaseTabActivity {
                 // follows the EventBatterySpeed events.
                 if (judgeBatterySpeed())
                     return;
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt1, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt1, R.id.mainContent);
                 changeBgColor(1);
             }
         });
@@ -162,7 +162,7 @@ public class MainActivity extends BaseTabActivity {
             public void onClick(View v) {
                 if (judgeBatterySpeed())
                     return;
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt2, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt2, R.id.mainContent);
             }
         });
         mt3.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class MainActivity extends BaseTabActivity {
             public void onClick(View v) {
                 if (judgeBatterySpeed())
                     return;
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt3, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt3, R.id.mainContent);
                 changeBgColor(1);
             }
         });
@@ -179,7 +179,7 @@ public class MainActivity extends BaseTabActivity {
             public void onClick(View v) {
                 if (judgeBatterySpeed())
                     return;
-                currentTab = (MainTabBtn) changeTabs(currentTab, mt4, R.id.mainContent);
+                currentTab = changeTabs(currentTab, mt4, R.id.mainContent);
                 changeBgColor(1);
             }
         });
@@ -230,7 +230,7 @@ public class MainActivity extends BaseTabActivity {
 
 
     @Override
-    protected Context getContent() {
+    protected Context getContext() {
         return this;
     }
 

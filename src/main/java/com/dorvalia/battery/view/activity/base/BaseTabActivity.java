@@ -29,7 +29,7 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
             if (newTab.getmFragment() == null) {
                 // First visit to this tab: the fragment is built from the tab's class and tagged
                 // with the class name.
-                Fragment fragment = Fragment.instantiate(getContent(), newTab.getmClass().getName(), null);
+                Fragment fragment = Fragment.instantiate(getContext(), newTab.getmClass().getName(), null);
                 newTab.setmFragment(fragment);
                 ft.add(frameId, fragment, newTab.getmClass().getName());
             } else {
@@ -42,7 +42,7 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
         return newTab;
     }
 
-    protected abstract Context getContent();
+    protected abstract Context getContext();
     protected void clearTabs() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         List<Fragment> list = getSupportFragmentManager().getFragments();

@@ -11,16 +11,16 @@ import com.zenvivel.dtcommon.privacy.AgreementActivity;
 import com.zenvivel.dtcommon.privacy.PrivacyPolicyActivity;
 
 /**
- * Link span drawn blue and underlined. When isY is true it opens AgreementActivity; when false it
+ * Link span drawn blue and underlined. When isAgreement is true it opens AgreementActivity; when false it
  * opens PrivacyPolicyActivity.
  */
 public class ClickText extends ClickableSpan {
 
     private Context context;
-    boolean isY = false;
-    public ClickText(Context context ,boolean isy) {
+    boolean isAgreement = false;
+    public ClickText(Context context ,boolean isAgreement) {
         this.context = context;
-        this.isY=isy ;
+        this.isAgreement=isAgreement ;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ClickText extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        if (isY){
+        if (isAgreement){
             context.startActivity(new Intent(context, AgreementActivity.class));
         }else{
             context.startActivity(new Intent(context, PrivacyPolicyActivity.class));

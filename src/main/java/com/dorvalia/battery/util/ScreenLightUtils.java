@@ -25,7 +25,7 @@ public class ScreenLightUtils {
         try {
             mode = Settings.System.getInt(MyApplication.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return mode;
@@ -43,8 +43,8 @@ public class ScreenLightUtils {
             // Writing needs the write-settings grant, and a failure here is only printed.
             Settings.System.putInt(MyApplication.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -61,7 +61,7 @@ public class ScreenLightUtils {
         try {
             screenBrightness = Settings.System.getInt(MyApplication.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception waHa) {
+        } catch (Exception e) {
 
         }
 

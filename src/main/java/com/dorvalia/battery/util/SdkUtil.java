@@ -85,8 +85,8 @@ public class SdkUtil {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                LogUtil.d(AppConfig.APP_TAG + "tencent_x5", " onViewInitFinished is " + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtil.d(AppConfig.APP_TAG + "tencent_x5", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

@@ -214,11 +214,11 @@ public class BubbleView extends View {
             }
             // Half the water width, or 1 when the width is zero, because nextInt needs a positive
             // bound.
-            float random0 = 1.0f * mWaterRectF.width() / 2 == 0 ? 1 : mWaterRectF.width() / 2;
+            float halfWaterWidth = 1.0f * mWaterRectF.width() / 2 == 0 ? 1 : mWaterRectF.width() / 2;
             bubble.radius = bubbleRadius;
             bubble.speedY = speedY;
             // For a width of 200, x falls in [50, 150), the middle half.
-            bubble.x = new Random().nextInt((int) Math.ceil(random0)) + mWaterRectF.width() / 4f;
+            bubble.x = new Random().nextInt((int) Math.ceil(halfWaterWidth)) + mWaterRectF.width() / 4f;
             bubble.y = mWaterRectF.bottom - bubbleRadius - (mBottleBorder / 2);
             // Nonzero values in [-0.5, 0.5), doubled to [-1, 1).
             float speedX = 1f * random.nextFloat() - 0.5f;

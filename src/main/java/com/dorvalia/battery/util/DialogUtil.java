@@ -250,8 +250,7 @@ public class DialogUtil extends BasicDialogUtil {
      * still show windows.
      */
     public static DialogRewardNotice showRewardNotice(Context context, ICommonDialog iCommonDialog){
-        DialogRewardNotice dialog;
-        dialog = new DialogRewardNotice(context);
+        DialogRewardNotice dialog = new DialogRewardNotice(context);
         dialog.setICommonDialog(iCommonDialog);
         dialog.showBanner(false);
         dialog.show();

@@ -55,8 +55,6 @@ public class ActivityWhiteListAdd extends BaseActivity{
         rvWhite=findViewById(R.id.rvWhite);
         tvAdd=findViewById(R.id.tvAdd);
         tvException=findViewById(R.id.tvException);
-        tvNormalTitle=findViewById(R.id.tvNormalTitle);
-        rvWhite=findViewById(R.id.rvWhite);
 
         tvNormalTitle.setText("白名单");
         rvWhite.setLayoutManager(new GridLayoutManager(this,4));

@@ -39,7 +39,7 @@ public class ViewSplash extends FrameLayout {
         // With attachToRoot true the returned view is this container, so findViewById searches the
         // inflated children.
         View view = LayoutInflater.from(context).inflate(R.layout.view_splash, this, true);
-        splashContainer = (FrameLayout) view.findViewById(R.id.splash_container);
+        splashContainer = view.findViewById(R.id.splash_container);
     }
 
     public void showSplash(SplashCallBack callback){

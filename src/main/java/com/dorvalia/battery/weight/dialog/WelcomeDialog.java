@@ -70,18 +70,18 @@ public class WelcomeDialog extends BaseDialogFragment {
 
 
     private void initViews(View v){
-        mRlContainer = (RelativeLayout) v.findViewById(R.id.rl_rv_container);
-        mTvContent = (TextView) v.findViewById(R.id.tv_dw_content);
-        mTvNotice = (TextView) v.findViewById(R.id.tv_dw_notice);
-        mCheckBox = (CheckBox) v.findViewById(R.id.cb_dw);
-        mBtnRefuse = (Button) v.findViewById(R.id.btn_dw_refuse);
-        mBtnAgree = (Button) v.findViewById(R.id.btn_dw_agree);
+        mRlContainer = v.findViewById(R.id.rl_rv_container);
+        mTvContent = v.findViewById(R.id.tv_dw_content);
+        mTvNotice = v.findViewById(R.id.tv_dw_notice);
+        mCheckBox = v.findViewById(R.id.cb_dw);
+        mBtnRefuse = v.findViewById(R.id.btn_dw_refuse);
+        mBtnAgree = v.findViewById(R.id.btn_dw_agree);
 
         // Single debouncing drops rapid repeat taps, so a double tap fires the callback once.
-        ClickUtils.applySingleDebouncing(mBtnRefuse, v1 -> {
+        ClickUtils.applySingleDebouncing(mBtnRefuse, button -> {
             if (mBtnListener!=null)mBtnListener.onClickNegative(WelcomeDialog.this);
         });
-        ClickUtils.applySingleDebouncing(mBtnAgree, v12 -> {
+        ClickUtils.applySingleDebouncing(mBtnAgree, button -> {
             // While the box is unchecked, agree only shows a toast and the listener is not called.
             if (!mCheckBox.isChecked()){
                 ToastUtils.showShort("请勾选已经阅读相关协议");

@@ -97,7 +97,7 @@ public class ActivityNoticeHistory extends BaseActivity {
                     historyList = new ArrayList<>();
                 }
                 historyAdapter.setDataList(historyList);
-                if (historyList == null || historyList.size() == 0) {
+                if (historyList.isEmpty()) {
                     tvEmpty.setVisibility(View.VISIBLE);
                 }
             }

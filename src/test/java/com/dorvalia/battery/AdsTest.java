@@ -44,7 +44,7 @@ public class AdsTest {
     @After
     public void close() {
         for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+            AppTestSupport.close(controller);
         }
         // ProcessLifecycleOwner (a static) reports the stop 700 ms later
         AppTestSupport.idle(1000);

@@ -19,6 +19,7 @@ import com.dorvalia.soundserver.SoundServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -77,6 +78,15 @@ public class AppTestSupport {
         intent.putExtra(BatteryManager.EXTRA_PRESENT, true);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Closes a screen as Android does, unless it is missing or the test has closed it already.
+     */
+    public static void close(ActivityController<?> screen) {
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
     }
 
     public static void idle(long millis) {

@@ -43,7 +43,7 @@ public class BatteryInfoTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
+        AppTestSupport.close(controller);
     }
 
     /** Opens the fourth tab as a user does, on a charging battery, and returns its list. */

@@ -51,9 +51,7 @@ public class ChargeTabTest {
 
     @After
     public void close() {
-        if (!main.get().isDestroyed()) {
-            main.pause().stop().destroy();
-        }
+        AppTestSupport.close(main);
     }
 
     private void openTab() {

@@ -47,9 +47,7 @@ public class CoolDownTabTest {
 
     @After
     public void close() {
-        if (!main.get().isDestroyed()) {
-            main.pause().stop().destroy();
-        }
+        AppTestSupport.close(main);
         AppConfig.batteryTempOffset = 0;
     }
 

@@ -61,7 +61,7 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
+        AppTestSupport.close(controller);
     }
 
     @Test

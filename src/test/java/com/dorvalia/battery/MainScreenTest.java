@@ -57,9 +57,7 @@ public class MainScreenTest {
 
     @After
     public void close() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+        AppTestSupport.close(main);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -81,7 +81,7 @@ public class NoticeSoundTest {
         if (main != null) {
             // the shared notice, if a failed test left it showing, would keep the next from showing
             DialogUtil.showNoticeWithAd(main.get(), "", null).dismiss();
-            main.pause().stop().destroy();
+            AppTestSupport.close(main);
         }
     }
 

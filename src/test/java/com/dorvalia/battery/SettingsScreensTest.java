@@ -65,7 +65,7 @@ public class SettingsScreensTest {
     @After
     public void tearDown() {
         for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+            AppTestSupport.close(screen);
         }
     }
 
